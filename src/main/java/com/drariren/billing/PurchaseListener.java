@@ -1,0 +1,5 @@
+package com.drariren.billing;
+
+public interface PurchaseListener {
+	public void onPurchaseComplete(boolean result);
+}

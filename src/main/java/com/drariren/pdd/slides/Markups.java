@@ -1,0 +1,35 @@
+package com.drariren.pdd.slides;
+
+import android.os.Bundle;
+
+import com.drariren.utils.Utils;
+
+import java.io.InputStream;
+
+/**
+ * Same as Rules, but content and titles are looked up by row minus 8.
+ */
+public final class Markups extends Rules {
+	private static final String FILE_FORMAT = "%s_src";
+
+	protected String getContent(final Bundle extras, int row) {
+		final String prefixFile = "m";
+		// Row 9 gives "m1", which the format turns into "m1_src".
+		final String index = String.format(FILE_FORMAT, prefixFile + (row - 8));
+		String contentRaw = null;
+		try {
+			final int resId = Utils.getResId(getActivity(), index, "raw");
+			final InputStream in_s = getActivity().getResources().openRawResource(resId);
+			final byte[] b = new byte[in_s.available()];
+			in_s.read(b);
+			contentRaw = new String(b);
+		} catch (Exception e) {
+		}
+		return contentRaw.trim();
+	}
+
+	public String getTitle() {
+		// Uses the same offset of 8, so row 9 is titled from "marker_section_1".
+		return Utils.getStringResourceByName("marker_section_" + (index - 8));
+	}
+}

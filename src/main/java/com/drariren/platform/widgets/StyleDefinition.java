@@ -1,0 +1,44 @@
+package com.drariren.platform.widgets;
+
+import com.drariren.platform.utils.FontManager;
+
+/**
+ * Plain style holder. Unset fields keep the medium, Regular and default-colour values below.
+ */
+public class StyleDefinition {
+
+	public FontManager.FontSize		fontSize	= FontManager.FontSize.medium;
+	public FontManager.FontStyle	fontStyle	= FontManager.FontStyle.Regular;
+	public FontManager.FontType		fontType	= FontManager.FontType.Regualar;
+	public int						fontColor	= Style.defaultFontColor;
+
+	
+	public StyleDefinition() 
+	{
+		
+	}
+
+
+	/**
+	 * fontType keeps its default here. Only the four-argument constructor sets it.
+	 */
+	public StyleDefinition(boolean isLight, FontManager.FontSize fontSize2, FontManager.FontStyle fontStyle2) {
+
+		fontStyle = fontStyle2;
+		fontSize = fontSize2;
+
+		// isLight picks the light font colour, otherwise the default colour.
+		fontColor = (isLight) ? Style.defaultFontColorLight : Style.defaultFontColor;
+	}
+	
+	
+	public StyleDefinition(boolean isLight, FontManager.FontSize fontSize2, FontManager.FontStyle fontStyle2, FontManager.FontType fontType2) {
+
+		fontStyle = fontStyle2;
+		fontSize = fontSize2;
+
+		fontColor = (isLight) ? Style.defaultFontColorLight : Style.defaultFontColor;
+		fontType = fontType2;
+	}
+
+}
