@@ -68,7 +68,7 @@ public final class ExamProvider {
 	 * lists stay empty. A parse error is printed and leaves whatever was read before it.
 	 */
 	private ExamProvider() {
-		prefix = RulesApplication.instance().getType();
+		prefix = RulesApplication.app().getType();
 		content = getText();
 
 		if (content != null) {

@@ -85,7 +85,7 @@ public class HandBookContent extends ScrollSlide {
 
 		@Override
 		public void onClick(View v) {
-			final RulesApplication context = RulesApplication.instance_2();
+			final RulesApplication context = RulesApplication.app();
 			Utils.vibrate();
 			// Every branch except signs passes the same four keys to STATE_RULES, and only their
 			// values differ. For example, id 0 sends file prefix "r", name prefix "pdd_section_",

@@ -154,6 +154,6 @@ public final class ResultDetails extends ScrollSlide {
 
 	@Override
 	public String getTitle() {
-		return RulesApplication.instance_2().getString(R.string.results_long);
+		return RulesApplication.app().getString(R.string.results_long);
 	}
 }

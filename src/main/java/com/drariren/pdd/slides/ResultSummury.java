@@ -115,7 +115,7 @@ public final class ResultSummury extends ScrollSlide {
 			@Override
 			public void onClick(View v) {
 				// The next state is activated before this slider finishes.
-				RulesApplication.instance_2().activate(RulesApplication.STATE_TEST);
+				RulesApplication.app().activate(RulesApplication.STATE_TEST);
 				getSlider().finish();
 			}
 		});
@@ -134,7 +134,7 @@ public final class ResultSummury extends ScrollSlide {
 			@Override
 			public void onClick(View v) {
 				// Opens the main menu with argument 2 and closes the results.
-				RulesApplication.instance_2().activate(RulesApplication.STATE_MAIN_MENU, 2);
+				RulesApplication.app().activate(RulesApplication.STATE_MAIN_MENU, 2);
 				getSlider().finish();
 			}
 		});
@@ -166,6 +166,6 @@ public final class ResultSummury extends ScrollSlide {
 
 	@Override
 	public String getTitle() {
-		return RulesApplication.instance_2().getString(R.string.results_short);
+		return RulesApplication.app().getString(R.string.results_short);
 	}
 }

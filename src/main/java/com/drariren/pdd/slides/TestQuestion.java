@@ -424,7 +424,7 @@ public final class TestQuestion extends Slide {
 	
 	@Override
 	public String getTitle() {
-		return RulesApplication.instance_2().getString(R.string.question) + " " + (index + 1);
+		return RulesApplication.app().getString(R.string.question) + " " + (index + 1);
 	}
 	
 	@Override
@@ -527,7 +527,7 @@ public final class TestQuestion extends Slide {
 		// closes.
 		if (ExamProvider.getAnsweredCount() == test.quastionIds.size()) {
 			
-			RulesApplication.instance_2().activate(RulesApplication.STATE_RESULT);
+			RulesApplication.app().activate(RulesApplication.STATE_RESULT);
 			getSlider().finish();
 		} else {
 

@@ -93,7 +93,7 @@ public class Tickets extends Slide {
 				Utils.vibrate();
 
 				// Without a subscription only the first five tickets are open
-				boolean canProceed = RulesApplication.instance_2()
+				boolean canProceed = RulesApplication.app()
 						.isSubscriptionAvailable()
 						|| !(position >= 5);
 				if (canProceed) {
@@ -110,7 +110,7 @@ public class Tickets extends Slide {
 						public void run() {
 							Cache.setTest(ExamProvider.instance()
 									.getTicketTest(position));
-							RulesApplication.instance_2().activate(
+							RulesApplication.app().activate(
 									RulesApplication.STATE_TEST);
 						}
 
@@ -120,7 +120,7 @@ public class Tickets extends Slide {
 					new Timer().schedule(task, 250);
 
 				} else {
-					RulesApplication.instance_2().subscribe();
+					RulesApplication.app().subscribe();
 				}
 			}
 		});
@@ -161,7 +161,7 @@ public class Tickets extends Slide {
 
 	@Override
 	public String getTitle() {
-		return RulesApplication.instance_2().getString(R.string.tickets);
+		return RulesApplication.app().getString(R.string.tickets);
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class Tickets extends Slide {
 					public void run() {
 						Cache.setTest(ExamProvider.instance()
 								.getTicketTest(location));
-						RulesApplication.instance_2().activate(
+						RulesApplication.app().activate(
 								RulesApplication.STATE_TEST);
 					}
 

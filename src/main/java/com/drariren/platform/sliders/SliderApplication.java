@@ -36,6 +36,7 @@ public abstract class SliderApplication extends Application {
     m_applicationInstance = this;
     // A new state machine per process; activate needs onCreate to have run.
     stateMachine = new StateMachine();
+    initialize();
   }
 
   /**
