@@ -17,9 +17,12 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app as Android would under Robolectric. */
 public final class App {
+    /** The activity on top, which the next one covers. */
+    private static ActivityController<HorizontalSlider> top = null;
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -32,17 +35,35 @@ public final class App {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         // The launcher finishes in onCreate, so Android never starts it.
+        if (top != null) {
+            // What an earlier run left open closes (the test's countdown is static).
+            top.pause().stop().destroy();
+            top = null;
+        }
         Robolectric.buildActivity(launcher, intent).create();
         return next();
     }
 
-    /** Starts the slider that the last state change asked for. */
+    /**
+     * Starts the slider that the last state change asked for, as Android does: the one it covers
+     * is paused, then stopped, and destroyed if it has finished.
+     */
     public static HorizontalSlider next() {
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        HorizontalSlider slider = Robolectric.buildActivity(HorizontalSlider.class, intent).setup().get();
+        if (top != null) {
+            top.pause();
+        }
+        ActivityController<HorizontalSlider> started = Robolectric.buildActivity(HorizontalSlider.class, intent).setup();
+        if (top != null) {
+            top.stop();
+            if (top.get().isFinishing()) {
+                top.destroy();
+            }
+        }
+        top = started;
         idle();
-        return slider;
+        return started.get();
     }
 
     /** Lets the app's 250 ms java.util.Timer tasks run, then what they posted. */

@@ -265,15 +265,18 @@ public class Tickets extends Slide {
 
 				Random random = new Random();
 				random.setSeed(System.currentTimeMillis());
-				// nextInt(39) yields an index from 0 to 38.
-				final int location = random.nextInt(39);
+				// An index from 0 to 39: any of the 40 tickets.
+				final int location = random.nextInt(40);
 
-				View card = gridview.getChildAt(location);
-				TextWidget label = (TextWidget) card.findViewById(R.id.label);
+				// Only the cards on screen are the grid's children; one scrolled away is not marked.
+				View card = gridview.getChildAt(location - gridview.getFirstVisiblePosition());
+				if (card != null) {
+					TextWidget label = (TextWidget) card.findViewById(R.id.label);
 
-				label.setEnabled(false);
-				label.setBackgroundColor(Utils.COLOR_DARK_GRAY);
-				label.setTextColor(Color.WHITE);
+					label.setEnabled(false);
+					label.setBackgroundColor(Utils.COLOR_DARK_GRAY);
+					label.setTextColor(Color.WHITE);
+				}
 
 				deactivate(location);
 
