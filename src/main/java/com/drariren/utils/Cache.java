@@ -13,12 +13,16 @@ public final class Cache {
 	}
 
 	public static void setTest(ExamProvider.Test test, boolean limit) {
-		Cache.test = test;
-
-		// Removes ids from the test's own list in place until 20 remain. The seed depends only on
-		// the current size, so equal sizes remove the same positions, and the last id is never
-		// removed.
+		// Removes ids from a copy of the test until 20 remain, so the test itself keeps all of its
+		// questions. The seed depends only on the current size, so equal sizes remove the same
+		// positions, and the last id is never removed.
 		if (limit && test.quastionIds.size() > 20) {
+			ExamProvider.Test all = test;
+			test = ExamProvider.instance().new Test();
+			test.type = all.type;
+			test.number = all.number;
+			test.text = all.text;
+			test.quastionIds.addAll(all.quastionIds);
 			while (test.quastionIds.size() != 20) {
 				Random r = new Random();
 				r.setSeed(test.quastionIds.size() * 10000);
@@ -28,6 +32,7 @@ public final class Cache {
 			}
 		}
 
+		Cache.test = test;
 		ExamProvider.resetAnswers(test.quastionIds.size());
 	}
 

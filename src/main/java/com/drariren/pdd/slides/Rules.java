@@ -104,10 +104,10 @@ public class Rules extends ScrollSlide {
 			if (line.contains("paragraph=")) {
 				line = line.replace("paragraph=", "");
 				// The line must hold a space after its first word, because substring relies on
-				// that index. For example, "paragraph=1.2 Drivers must" becomes "<bold>1.2</bold>
-				// Drivers must".
+				// that index. For example, "paragraph=1.2 Drivers must" becomes "<b>1.2</b>
+				// Drivers must", the number in bold.
 				int index = line.indexOf(" ");
-				line = "<bold>" + line.substring(0, index).trim() + "</bold> " + line.substring(index);
+				line = "<b>" + line.substring(0, index).trim() + "</b> " + line.substring(index);
 
 				TextWidget text = new TextWidget();
 				text.setText(Html.fromHtml(line));
