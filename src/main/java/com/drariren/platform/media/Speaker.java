@@ -42,8 +42,8 @@ public class Speaker implements TextToSpeech.OnInitListener {
 			 
 			 int result = tts.setLanguage(Locale.US);
 		 
-		     tts.setPitch(SPEECH_RATE); // set pitch level
-		     tts.setSpeechRate(SPEECH_PITCH); // set speech speed rate
+		     tts.setPitch(SPEECH_PITCH); // set pitch level
+		     tts.setSpeechRate(SPEECH_RATE); // set speech speed rate
 		 
 		      if (result == TextToSpeech.LANG_MISSING_DATA
 		                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {

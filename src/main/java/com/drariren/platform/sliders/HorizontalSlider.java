@@ -126,7 +126,7 @@ public class HorizontalSlider extends Slider {
 					@Override
 					public void onDrawerClosed(View drawerView) {
 						supportInvalidateOptionsMenu(); // creates call to onCreateOptionsMenu()
-						getSlide(getCurrentPostition()).onCloseMenu();
+						((Slide)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + getCurrentPostition())).onCloseMenu();
 						
 						if(drawerToggler != null){
 							drawerToggler.onDrawerClosed(drawerView);
@@ -136,7 +136,7 @@ public class HorizontalSlider extends Slider {
 					@Override
 					public void onDrawerOpened(View drawerView) {
 						supportInvalidateOptionsMenu(); // creates call to onCreateOptionsMenu()
-						getSlide(getCurrentPostition()).onOpenMenu();
+						((Slide)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + getCurrentPostition())).onOpenMenu();
 						
 						if(drawerToggler != null){
 							drawerToggler.onDrawerOpened(drawerView);
@@ -200,8 +200,7 @@ public class HorizontalSlider extends Slider {
 				LayoutInflater inflater = LayoutInflater.from(this);
 				View v = inflater.inflate(R.layout.slider_custom_titlebar, null);
 				
-				// After the loop, customTitle holds the view of the last text tab.
-				customTitle = (TextWidget)v.findViewById(R.id.title);
+				TextWidget customTitle = (TextWidget)v.findViewById(R.id.title);
 				
 				customTitle.stylize(new StyleDefinition(false, FontManager.FontSize.micro, FontManager.FontStyle.Bold));
 				customTitle.setText(text.toUpperCase());

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.drariren.platform.R;
 import com.drariren.platform.sliders.Slide;
+import com.drariren.platform.utils.AssetsManager;
 
 /**
  * Thumbnail strip feeding a GalleryWidget. Tapping a thumbnail selects that index in the gallery,
@@ -76,7 +77,10 @@ public final class GalleryBarWidget extends RelativeLayout
 		for (int i = 0; i < images.length; i++)
 		{			
 			imageViews[i] = new ImageWidget(this.getContext());
-			final Bitmap bitmap = imageViews[i].load(images[i], ImageWidget.Source.Assets);
+			imageViews[i].load(images[i], ImageWidget.Source.Assets);
+			// load shows the thumbnail but returns no bitmap: the gallery's bitmap, and the size,
+			// come from the assets here.
+			final Bitmap bitmap = AssetsManager.loadImage(this.getContext(), images[i]);
 			this.bitmaps[i] = bitmap;
 			// The id equals the index, so the click handler can pass it straight to the gallery as
 			// a position.

@@ -96,9 +96,10 @@ public class ImageWidget extends ImageView {
         return bitmap;
     }
 
-    // filesystem loading without a size does nothing
+    // loads image from the filesystem through the image loader
     private Bitmap loadFile(String url) {
         Bitmap bitmap = null;
+        imageLoader.DisplayImage(url, this);
         return bitmap;
     }
 
