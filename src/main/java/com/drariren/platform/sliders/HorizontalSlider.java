@@ -126,7 +126,7 @@ public class HorizontalSlider extends Slider {
 					@Override
 					public void onDrawerClosed(View drawerView) {
 						supportInvalidateOptionsMenu(); // creates call to onCreateOptionsMenu()
-						((Slide)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + getCurrentPostition())).onCloseMenu();
+						getShownSlide().onCloseMenu();
 						
 						if(drawerToggler != null){
 							drawerToggler.onDrawerClosed(drawerView);
@@ -136,7 +136,7 @@ public class HorizontalSlider extends Slider {
 					@Override
 					public void onDrawerOpened(View drawerView) {
 						supportInvalidateOptionsMenu(); // creates call to onCreateOptionsMenu()
-						((Slide)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + getCurrentPostition())).onOpenMenu();
+						getShownSlide().onOpenMenu();
 						
 						if(drawerToggler != null){
 							drawerToggler.onDrawerOpened(drawerView);
@@ -388,13 +388,20 @@ public class HorizontalSlider extends Slider {
 	}
 	
 	public void onPageSelected(int index) {
-		// FragmentPagerAdapter tags its fragments "android:switcher:<pagerId>:<position>". This
-		// uses the pager's current item, not the argument, and finds nothing before the fragment
-		// is attached.
-		Slide slide = (Slide)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
+		// This uses the pager's current item, not the argument, and finds nothing before the
+		// fragment is attached.
+		Slide slide = getShownSlide();
 		
 		if(slide !=null){
 			slide.onSlideSelected();
 		}
+	}
+
+	/**
+	 * The slide on the pager's current page: FragmentPagerAdapter tags its fragments
+	 * "android:switcher:<pagerId>:<position>".
+	 */
+	private Slide getShownSlide() {
+		return (Slide)getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
 	}
 }
