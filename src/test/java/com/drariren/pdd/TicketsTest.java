@@ -3,6 +3,7 @@ package com.drariren.pdd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,8 @@ public class TicketsTest {
         LinearLayout answers = (LinearLayout) first.getView().findViewById(R.id.answers);
         assertEquals(question.answers.size() + 1, answers.getChildCount());
         assertEquals(question.answers.get(2), ((TextView) answers.getChildAt(2)).getText().toString());
+        // The hint stands below the last answer.
+        assertSame(first.text, answers.getChildAt(question.answers.size()));
         // The third question has no picture.
         assertEquals(View.INVISIBLE, App.<TestQuestion>slide(test, 2).getView().findViewById(R.id.image).getVisibility());
 
