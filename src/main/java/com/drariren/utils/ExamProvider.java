@@ -287,14 +287,16 @@ public final class ExamProvider {
 			String prefix = "pdd_test_" + ExamProvider.prefix;
 			int id = getResId(c, prefix, "raw");
 
-			InputStream inputStream = c.getResources().openRawResource(id);
-			// Reads the whole stream in one buffer sized by available() and decodes it with the
-			// platform default charset. Any exception yields null.
-			byte[] buffer = new byte[inputStream.available()];
+			try (InputStream inputStream = c.getResources().openRawResource(id)) {
+				// Reads the whole stream in one buffer sized by available() and decodes it with the
+				// platform default charset. Any exception is printed and yields null.
+				byte[] buffer = new byte[inputStream.available()];
 
-			inputStream.read(buffer);
-			result = new String(buffer);
+				inputStream.read(buffer);
+				result = new String(buffer);
+			}
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 
 		return result;

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The ticket jobs of the cd build, from the main menu's Tickets tab. */
@@ -273,6 +274,23 @@ public class TicketsTest {
         assertEquals(Utils.COLOR_TRANSPARENT, background(card(menu, 0)));
         assertEquals(Utils.COLOR_TRANSPARENT, background(card(menu, 1)));
         assertEquals("", SettingsManager.get(app, "answered", (String) null));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void cardsAre45dpTallAndKeepTheirOwnColourOnAScrolledGrid() throws Exception {
+        assertEquals(67, App.<Tickets>slide(menu, 0).gridview.getChildAt(0).getLayoutParams().height);
+        SettingsManager.set(app, "answered", "1" + ",-1".repeat(39));
+        newProcess();
+        menu = App.launch();
+        Tickets tickets = App.slide(menu, 0);
+        tickets.gridview.setSelection(39);
+        App.idle();
+        assertTrue(tickets.gridview.getFirstVisiblePosition() > 0);
+        // The dialog's tap restyles the grid at once; the first card on screen is not ticket 1.
+        tickets.getView().findViewById(R.id.clear_statistic).performClick();
+        assertEquals(Utils.COLOR_TRANSPARENT, background(card(menu, 0)));
+        App.idle();
     }
 
     @Test

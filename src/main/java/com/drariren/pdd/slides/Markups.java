@@ -16,14 +16,14 @@ public final class Markups extends Rules {
 		final String prefixFile = "m";
 		// Row 9 gives "m1", which the format turns into "m1_src".
 		final String index = String.format(FILE_FORMAT, prefixFile + (row - 8));
-		String contentRaw = null;
-		try {
-			final int resId = Utils.getResId(getActivity(), index, "raw");
-			final InputStream in_s = getActivity().getResources().openRawResource(resId);
+		String contentRaw = "";
+		final int resId = Utils.getResId(getActivity(), index, "raw");
+		try (final InputStream in_s = getActivity().getResources().openRawResource(resId)) {
 			final byte[] b = new byte[in_s.available()];
 			in_s.read(b);
 			contentRaw = new String(b);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return contentRaw.trim();
 	}

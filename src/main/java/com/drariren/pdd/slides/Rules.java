@@ -46,16 +46,15 @@ public class Rules extends ScrollSlide {
 		// number is index + 1, otherwise index itself. For example, prefix "r" with count 1 and
 		// index 0 gives "r1_src"; count 5 and index 3 gives "r3_src".
 		String source = prefixFile +(count<=1 ? index + 1 : index) +"_src";
-		String contentText = null;
+		String contentText = "";
 
-		try {
-			int resId = Utils.getResId(getActivity(), source, "raw");
-			InputStream stream = getActivity().getResources().openRawResource(resId);
+		int resId = Utils.getResId(getActivity(), source, "raw");
+		try (InputStream stream = getActivity().getResources().openRawResource(resId)) {
 			byte[] bytes = new byte[stream.available()];
 			stream.read(bytes);
 			contentText = new String(bytes);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return contentText.trim();
 	}
@@ -79,9 +78,8 @@ public class Rules extends ScrollSlide {
 			lines[0] = contentText;
 		}
 
-		// Density is truncated to int, so 1.5 becomes 1 and 2.75 becomes 2, and margins scale only
-		// in whole steps. A density below 1 gives 0, which removes these margins.
-		int density = (int) getResources().getDisplayMetrics().density;
+		// Margins are given in dp and scaled by the display density.
+		float density = getResources().getDisplayMetrics().density;
 		for (int i = 0; i < lines.length; i++) {
 
 			String line = lines[i];
@@ -113,7 +111,7 @@ public class Rules extends ScrollSlide {
 				text.setText(Html.fromHtml(line));
 				text.stylize(new StyleDefinition(false, FontSize.small, FontStyle.Light));
 				text.setMaxLines(Integer.MAX_VALUE);
-				addView(text, density * 20, density * 20, density * 10, density * 5, true);
+				addView(text, (int) (density * 20), (int) (density * 20), (int) (density * 10), (int) (density * 5), true);
 				text.setOnClickListener(onClickListener);
 			} else if (line.contains("definition=")) {
 				line = line.replace("definition=", "");
@@ -131,8 +129,8 @@ public class Rules extends ScrollSlide {
 				textDescription.setMaxLines(Integer.MAX_VALUE);
 				textDescription.setOnClickListener(onClickListener);
 
-				addView(textDefiniton, density * 20, density * 20, density * 20, 0, true);
-				addView(textDescription, density * 20, 0, density * 20, 0, true);
+				addView(textDefiniton, (int) (density * 20), (int) (density * 20), (int) (density * 20), 0, true);
+				addView(textDescription, (int) (density * 20), 0, (int) (density * 20), 0, true);
 			} else if (line.contains("text=")) {
 				line = line.replace("text=", "");
 
@@ -141,7 +139,7 @@ public class Rules extends ScrollSlide {
 				text.setMaxLines(Integer.MAX_VALUE);
 				text.setOnClickListener(onClickListener);
 
-				addView(text, density * 20, density * 20, density * 20, 0, true);
+				addView(text, (int) (density * 20), (int) (density * 20), (int) (density * 20), 0, true);
 			} else if (line.contains("image=")) {
 				line = line.replace("image=", "");
 				GalleryWidgetRules gallery = new GalleryWidgetRules(getActivity(), line);
@@ -174,7 +172,7 @@ public class Rules extends ScrollSlide {
 				SpannableString spanString = new SpannableString(" " + text.getText());
 				spanString.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				text.setText(spanString);
-				addView(text, density * 60, density * 5, density * 10, density * 5, true);
+				addView(text, (int) (density * 60), (int) (density * 5), (int) (density * 10), (int) (density * 5), true);
 			} else if (line.contains("note=")) {
 				line = line.replace("note=", "");
 				TextWidget text = new TextWidget(line);
@@ -182,7 +180,7 @@ public class Rules extends ScrollSlide {
 				text.setGravity(Gravity.CENTER);
 				text.setMaxLines(Integer.MAX_VALUE);
 				text.setOnClickListener(onClickListener);
-				addView(text, density * 20, density * 5, density * 20, 0, true);
+				addView(text, (int) (density * 20), (int) (density * 5), (int) (density * 20), 0, true);
 			} else if (line.contains("subtitle=")) {
 				line = line.replace("subtitle=", "");
 				TextWidget text = new TextWidget(line);
@@ -190,7 +188,7 @@ public class Rules extends ScrollSlide {
 				text.setGravity(Gravity.LEFT);
 				text.setMaxLines(Integer.MAX_VALUE);
 				text.setOnClickListener(onClickListener);
-				addView(text, density * 20, density * 20, density * 20, density * 10, true);
+				addView(text, (int) (density * 20), (int) (density * 20), (int) (density * 20), (int) (density * 10), true);
 			} else if (line.contains("comment=")) {
 				line = line.replace("comment=", "");
 				TextWidget text = new TextWidget(line);
@@ -199,7 +197,7 @@ public class Rules extends ScrollSlide {
 				text.setMaxLines(Integer.MAX_VALUE);
 				text.setMaxLines(Integer.MAX_VALUE);
 				text.setOnClickListener(onClickListener);
-				addView(text, density * 20, 0, density * 20, density * 10, true);
+				addView(text, (int) (density * 20), 0, (int) (density * 20), (int) (density * 10), true);
 			} else if (line.contains("label=")) {
 				line = line.replace("label=", "");
 				TextWidget text = new TextWidget(line);
@@ -216,13 +214,13 @@ public class Rules extends ScrollSlide {
 				text.setMaxLines(Integer.MAX_VALUE);
 				text.setGravity(Gravity.START);
 				text.setOnClickListener(onClickListener);
-				addView(text, density * 20, density * 10, density * 20, density * 0, true);
+				addView(text, (int) (density * 20), (int) (density * 10), (int) (density * 20), (int) (density * 0), true);
 			}
 		}
 
 		// A transparent empty image is added last as a bottom spacer 20 * density high.
 		ImageWidget image = new ImageWidget(getActivity());
 		image.setBackgroundColor(0);
-		addView(image, 0, 0, 0, 0, density * 20, true);
+		addView(image, 0, 0, 0, 0, (int) (density * 20), true);
 	}
 }

@@ -16,16 +16,15 @@ public final class Signs extends Rules {
 		// The index is used as is, so index 2 gives "s2_src". The bundle's prefixFile and count
 		// are not read here.
 		String source = "s" + index + "_src";
-		String contentText = null;
+		String contentText = "";
 
-		try {
-			int resId = Utils.getResId(getActivity(), source, "raw");
-			InputStream stream = getActivity().getResources().openRawResource(resId);
+		int resId = Utils.getResId(getActivity(), source, "raw");
+		try (InputStream stream = getActivity().getResources().openRawResource(resId)) {
 			byte[] bytes = new byte[stream.available()];
 			stream.read(bytes);
 			contentText = new String(bytes);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return contentText.trim();
 	}

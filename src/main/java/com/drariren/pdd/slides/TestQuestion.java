@@ -199,7 +199,7 @@ public final class TestQuestion extends Slide {
             
             @Override
             public void run() {
-                scroll.scrollTo(start ? 1 : 2, 0);
+                scroll.scrollTo(start ? 0 : scroll.getChildAt(0).getWidth(), 0);
             }
         }, 50);        
     }
@@ -306,6 +306,7 @@ public final class TestQuestion extends Slide {
 					ExamProvider.setAnswer(questionNumber, v.getId());
 					deactivate(v.getId());
 					
+					final Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						
 						@Override
@@ -320,10 +321,11 @@ public final class TestQuestion extends Slide {
 									goNext();
 								}
 							});
+							timer.cancel();
 						}
 					};
 					
-					new Timer().schedule(task, 250);
+					timer.schedule(task, 250);
 				}
 			});
 			

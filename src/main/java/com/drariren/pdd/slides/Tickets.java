@@ -62,11 +62,10 @@ public class Tickets extends Slide {
 		RelativeLayout card = (RelativeLayout) inflator.inflate(
 				R.layout.card_item, null);
 
-		// Density is truncated to a whole number. At 1.5 the card is 45 px tall, and at 3.0 it is
-		// 135 px.
-		int dp = (int) getResources().getDisplayMetrics().density;
+		// 45 dp tall: at density 1.5 the card is 67 px, and at 3.0 it is 135 px.
+		float dp = getResources().getDisplayMetrics().density;
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 45 * dp);
+				AbsListView.LayoutParams.MATCH_PARENT, (int) (45 * dp));
 		card.setLayoutParams(layoutParams);
 
 		final TextWidget label = (TextWidget) card.findViewById(R.id.label);
@@ -105,6 +104,7 @@ public class Tickets extends Slide {
 
 					Tickets.this.deactivate(position);
 
+					final Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						@Override
 						public void run() {
@@ -112,12 +112,13 @@ public class Tickets extends Slide {
 									.getTicketTest(position));
 							RulesApplication.app().activate(
 									RulesApplication.STATE_TEST);
+							timer.cancel();
 						}
 
 					};
 					// The delay lets the slide-off animation play before the test state opens.
 					// java.util.Timer runs the task on its own thread, not the UI thread.
-					new Timer().schedule(task, 250);
+					timer.schedule(task, 250);
 
 				} else {
 					RulesApplication.app().subscribe();
@@ -280,6 +281,7 @@ public class Tickets extends Slide {
 
 				deactivate(location);
 
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
@@ -287,10 +289,11 @@ public class Tickets extends Slide {
 								.getTicketTest(location));
 						RulesApplication.app().activate(
 								RulesApplication.STATE_TEST);
+						timer.cancel();
 					}
 
 				};
-				new Timer().schedule(task, 250);
+				timer.schedule(task, 250);
 
 			}
 		});
@@ -303,17 +306,18 @@ public class Tickets extends Slide {
 
 	/**
 	 * Only card views currently attached to the grid are restyled. Each is matched to
-	 * ticketsAnswered by its child index.
+	 * ticketsAnswered by its position: the first visible position plus its child index.
 	 */
 	private void resetGrid() {
 		for (int i = 0; i < gridview.getChildCount(); i++) {
 			View child = gridview.getChildAt(i);
 			TextWidget label = (TextWidget) child.findViewById(R.id.label);
 			label.setEnabled(true);
-			if (ticketsAnswered[i] == 1) {
+			int position = gridview.getFirstVisiblePosition() + i;
+			if (ticketsAnswered[position] == 1) {
 				label.setBackgroundColor(Utils.COLOR_GREEN);
 				label.setTextColor(Color.WHITE);
-			} else if (ticketsAnswered[i] == 0) {
+			} else if (ticketsAnswered[position] == 0) {
 				label.setBackgroundColor(Utils.COLOR_RED);
 				label.setTextColor(Color.WHITE);
 			} else {
