@@ -3,10 +3,12 @@ package com.drariren.platform;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,13 +17,17 @@ import com.drariren.pdd.R;
 import com.drariren.platform.sliders.GallerySlide;
 import com.drariren.platform.sliders.HorizontalSlider;
 import com.drariren.platform.widgets.images.GalleryWidget;
+import com.drariren.platform.widgets.images.GalleryWidgetRules;
 import com.drariren.platform.widgets.images.ImageWidget;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class GallerySlideTest {
@@ -62,5 +68,42 @@ public class GallerySlideTest {
         assertEquals(View.VISIBLE, scroll.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(slider.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void thumbnailsAre100dpTall() throws Exception {
+        Sliders.assets(Sliders.png("wide.png", 40, 30));
+        Bundle arguments = new Bundle();
+        arguments.putString("collection", "wide.png");
+        HorizontalSlider slider = Sliders.start(HorizontalSlider.class, "Gallery", false, false, arguments, GallerySlide.class).get();
+        LinearLayout bar = (LinearLayout) App.<GallerySlide>slide(slider, 0).getView().findViewById(R.id.gallery_slider_scroll_layout);
+        assertEquals(75, bar.getChildAt(0).getLayoutParams().height);
+    }
+
+    @Test
+    public void rulesGallerySizesEachPictureByItsOwnShape() {
+        Context context = RuntimeEnvironment.getApplication();
+        // One from a layout starts empty; an unknown name is left out.
+        assertEquals(0, new GalleryWidgetRules(context, Robolectric.buildAttributeSet().build()).getAdapter().getCount());
+        GalleryWidgetRules gallery = new GalleryWidgetRules(context, "m-1-1, m-1-1, m-1-1, m-1-1, none, m-2-1, m-2-1, m-2-1, m-2-1");
+        assertEquals(8, gallery.getAdapter().getCount());
+        int width = MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY);
+        gallery.measure(width, MeasureSpec.makeMeasureSpec(150, MeasureSpec.EXACTLY));
+        gallery.layout(0, 0, 600, 150);
+        App.idle();
+        gallery.setSelection(4);
+        gallery.measure(width, MeasureSpec.makeMeasureSpec(150, MeasureSpec.EXACTLY));
+        gallery.layout(0, 0, 600, 150);
+        // As Android tells the listener once the new selection is laid out.
+        gallery.getOnItemSelectedListener().onItemSelected(gallery, gallery.getSelectedView(), 4, 0);
+        // At the common height 100, m_1_1 (160x80) is 250 wide with padding and m_2_1 (120x120) 150:
+        // the selection leaves each of positions 3..6 at its own width.
+        assertEquals(3, gallery.getFirstVisiblePosition());
+        String widths = "";
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            widths += gallery.getChildAt(i).getLayoutParams().width + " ";
+        }
+        assertEquals("250 150 150 150 ", widths);
     }
 }

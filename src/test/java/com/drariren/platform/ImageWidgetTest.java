@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.drariren.platform.widgets.images.ImageWidget;
 
@@ -70,6 +72,13 @@ public class ImageWidgetTest {
         assertEquals("600x450", measure(image, MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), unspecified));
         assertEquals("400x300", measure(image, MeasureSpec.makeMeasureSpec(600, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST)));
         assertEquals("666x500", measure(image, unspecified, MeasureSpec.makeMeasureSpec(500, MeasureSpec.EXACTLY)));
+        // In any padded grandparent, its padding comes off the height and the width follows.
+        LinearLayout grandparent = new LinearLayout(RuntimeEnvironment.getApplication());
+        grandparent.setPadding(0, 50, 0, 50);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        grandparent.addView(parent);
+        parent.addView(image);
+        assertEquals("533x400", measure(image, unspecified, MeasureSpec.makeMeasureSpec(500, MeasureSpec.EXACTLY)));
         try {
             measure(image, unspecified, unspecified);
             fail();

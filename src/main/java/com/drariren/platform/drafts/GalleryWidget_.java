@@ -81,14 +81,15 @@ public final class GalleryWidget_ extends Gallery {
 		        	// Neighbours are resized only for pos > 0, so position 0 gets only its own
 		        	// resize below.
 		        	if(pos > 0) {
-			        	ImageView prevImageView = (ImageView)GalleryWidget_.this.getChildAt(pos - 1);
-			        	ImageView nextImageView = (ImageView)GalleryWidget_.this.getChildAt(pos + 1);
+			        	// Children are indexed from the first visible position.
+			        	int first = getFirstVisiblePosition();
+			        	ImageView prevImageView = (ImageView)GalleryWidget_.this.getChildAt(pos - 1 - first);
+			        	ImageView nextImageView = (ImageView)GalleryWidget_.this.getChildAt(pos + 1 - first);
 			        	
 			        	if(prevImageView != null) {
-			        		// The previous neighbour is sized from the drawable at pos, which is
-			        		// the selected image, not its own drawable.
-			        		height = drawables.get(pos).getIntrinsicHeight();
-			        		width = drawables.get(pos).getIntrinsicWidth();
+			        		// The previous neighbour is sized from its own drawable.
+			        		height = drawables.get(pos - 1).getIntrinsicHeight();
+			        		width = drawables.get(pos - 1).getIntrinsicWidth();
 
 			        		// Both branches scale the height to h and keep the aspect ratio.
 			        		// Example: 200x400 with h=100 gives factor 0.25 and a 50x100 size.
@@ -278,14 +279,12 @@ public final class GalleryWidget_ extends Gallery {
 	}
 	
 	/**
-	 * Returns null if the asset cannot be opened. setupUI adds that null to the list unchanged.
+	 * Returns null if the asset cannot be opened. setupUI leaves that null out of the list.
 	 */
 	private Drawable getDrawableByName(String name, Context activity) {
 		
-		InputStream input = null;
 		Drawable img = null;
-		try {
-			input = activity.getAssets().open(name);
+		try (InputStream input = activity.getAssets().open(name)) {
 			 img = Drawable.createFromResourceStream(getResources(), new TypedValue(),
 			 input, null);
 
@@ -304,28 +303,30 @@ public final class GalleryWidget_ extends Gallery {
 		
 		drawables = new ArrayList<Drawable>();
 		
-		// Entries are separated by comma-space, and each one is trimmed.
-		String[] pathArray = path.split(", ");
+		// Entries are separated by comma-space, and each one is trimmed. A gallery inflated from a
+		// layout has no list and starts empty.
+		String[] pathArray = path == null ? new String[0] : path.split(", ");
 		
 		for (int i = 0; i < pathArray.length; i++) {
 			pathArray[i] = pathArray[i].trim();
 			
 			String folder = "other";
 			
-			// This uses contains, not a prefix match, and replaces every "s-". Example:
-			// "s-one-way" becomes "signs/one_way". An "m-" entry maps to marker/ the same way.
-			if(pathArray[i].contains("s-")){
-				pathArray[i] = pathArray[i].replace("s-", "signs/");
+			// The prefix is matched at the start only. Example: "s-one-way" becomes
+			// "signs/one_way". An "m-" entry maps to marker/ the same way.
+			if(pathArray[i].startsWith("s-")){
+				pathArray[i] = pathArray[i].replaceFirst("s-", "signs/");
 				pathArray[i] = pathArray[i].replace("-", "_");
 			}
-			else if(pathArray[i].contains("m-")){
-				pathArray[i] = pathArray[i].replace("m-", "marker/");
+			else if(pathArray[i].startsWith("m-")){
+				pathArray[i] = pathArray[i].replaceFirst("m-", "marker/");
 				pathArray[i] = pathArray[i].replace("-", "_");
 			}
 			
 			else pathArray[i] = folder + "/" + pathArray[i];
 			
-			drawables.add(getDrawableByName(pathArray[i] + ".png", activity));
+			Drawable drawable = getDrawableByName(pathArray[i] + ".png", activity);
+			if (drawable != null) drawables.add(drawable);
 		}
 		
 		for (int i = 0; i < drawables.size(); i++) {

@@ -90,15 +90,14 @@ public final class GalleryBarWidget extends RelativeLayout
 			// The size is read from the loaded bitmap, so every name must load.
 			final float bitmapWidth = bitmap.getWidth();
 			final float bitmapHeight = bitmap.getHeight();
-			// Density is truncated to int, so 1.5 becomes 1 and 0.75 becomes 0.
-			final int density = (int) this.getResources().getDisplayMetrics().density;
+			final float density = this.getResources().getDisplayMetrics().density;
 			
 			//Standardize to 100dp tall
 			final float newHeight = density * 100;
 			final float newWidth = (bitmapWidth / bitmapHeight ) * newHeight;
 			
 			final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)newWidth, (int)newHeight);
-			layoutParams.setMargins(5 * density, 5 * density, 5 * density, 5 * density);			
+			layoutParams.setMargins((int) (5 * density), (int) (5 * density), (int) (5 * density), (int) (5 * density));			
 			imageViews[i].setLayoutParams(layoutParams);
 			imageViews[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
 		    

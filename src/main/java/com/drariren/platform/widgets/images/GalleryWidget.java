@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.drariren.platform.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,8 +111,8 @@ public class GalleryWidget extends Gallery
 	{	
 		Drawable image = null;
 		
-		try {
-			image = (Drawable)Drawable.createFromResourceStream(context.getResources(), new TypedValue(), context.getAssets().open(name), null);
+		try (InputStream input = context.getAssets().open(name)) {
+			image = (Drawable)Drawable.createFromResourceStream(context.getResources(), new TypedValue(), input, null);
 			
 		} catch (IOException e) {
 			
@@ -197,6 +198,8 @@ public class GalleryWidget extends Gallery
 			 }
 
 			 this.holder.imageView.setImageDrawable(this.plotsImages.get(position));
+			 // The id is the position, so the selection listener finds the neighbours by id.
+			 this.holder.imageView.setId(position);
 			 this.holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			 // Every item starts at the unselected size. The selection listener resizes the chosen
 			 // one.

@@ -107,13 +107,15 @@ public final class GalleryWidgetRules extends Gallery
 				        	int w = 0;
 				        	int h = 0;
 				        	
-				        	final ImageView previousView = (ImageView) GalleryWidgetRules.this.getChildAt(pos - 1);
-				        	final ImageView nextView = (ImageView) GalleryWidgetRules.this.getChildAt(pos + 1);
+				        	// Children are indexed from the first visible position.
+				        	final int first = GalleryWidgetRules.this.getFirstVisiblePosition();
+				        	final ImageView previousView = (ImageView) GalleryWidgetRules.this.getChildAt(pos - 1 - first);
+				        	final ImageView nextView = (ImageView) GalleryWidgetRules.this.getChildAt(pos + 1 - first);
 				        	
 				        	if (previousView != null)
 				        	{
-				        		h = GalleryWidgetRules.this.drawables.get(pos).getIntrinsicHeight();
-				        		w = GalleryWidgetRules.this.drawables.get(pos).getIntrinsicWidth();
+				        		h = GalleryWidgetRules.this.drawables.get(pos - 1).getIntrinsicHeight();
+				        		w = GalleryWidgetRules.this.drawables.get(pos - 1).getIntrinsicWidth();
 				        		
 				        		if (h > GalleryWidgetRules.this.h)
 				        		{
@@ -225,8 +227,8 @@ public final class GalleryWidgetRules extends Gallery
 		this.drawables = new ArrayList<Drawable>();
 		
 		// The split is on ", " and each entry is then trimmed. Entries joined by a bare comma stay
-		// together.
-		final String[] path = imageFileList.split(", ");
+		// together. A gallery inflated from a layout has no list and starts empty.
+		final String[] path = imageFileList == null ? new String[0] : imageFileList.split(", ");
 		
 		//Find the ID for each image name
 		int i = 0;
@@ -261,7 +263,8 @@ public final class GalleryWidgetRules extends Gallery
 			//This is the ID of the resource we want
 			IDImage = GalleryWidgetRules.getResId(context, path[i], "drawable");
 			
-			// An unknown name gives id 0, and getDrawable then throws Resources.NotFoundException.
+			// An unknown name gives id 0, and is skipped.
+			if (IDImage == 0) continue;
 			final Drawable src = context.getResources().getDrawable(IDImage);
 			
 			drawables.add(src);

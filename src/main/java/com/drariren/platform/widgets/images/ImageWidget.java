@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.drariren.platform.sliders.SliderApplication;
 import com.drariren.platform.utils.ImageLoader;
@@ -235,11 +234,10 @@ public class ImageWidget extends ImageView {
                     // Width is not fixed. Use fixed height and find best width
                     int marginheight = 0;
 
-                    // Requires the grandparent to be a RelativeLayout, or the cast throws
-                    // ClassCastException. Its top and bottom padding come off the height.
-                    if (getParent() != null && getParent().getParent() != null) {
-                        marginheight += ((RelativeLayout)getParent().getParent()).getPaddingTop();
-                        marginheight += ((RelativeLayout)getParent().getParent()).getPaddingBottom();
+                    // The grandparent's top and bottom padding come off the height.
+                    if (getParent() != null && getParent().getParent() instanceof View) {
+                        marginheight += ((View)getParent().getParent()).getPaddingTop();
+                        marginheight += ((View)getParent().getParent()).getPaddingBottom();
                     }
 
                     int iw;
@@ -247,9 +245,9 @@ public class ImageWidget extends ImageView {
 
                     iw = getDrawable().getIntrinsicWidth();
                     ih = getDrawable().getIntrinsicHeight();
-                    // w uses the full heightSize before the padding is taken off. For example,
-                    // heightSize 500 and an image of 400x300 give w = 666.
-                    w = heightSize * iw / ih;
+                    // w follows the height left after the padding. For example, heightSize 500
+                    // and an image of 400x300 give w = 666.
+                    w = (heightSize - marginheight) * iw / ih;
                     h = heightSize - marginheight;
 
                     setMeasuredDimension(w, h);

@@ -44,7 +44,8 @@ public final class ExpandableTextWidget extends LinearLayout {
 		};
 
 		// The density is truncated to an int, so 2.75 becomes 2 and the scaled sizes below use 2.
-		int density = (int) this.getResources().getDisplayMetrics().density;
+		// It is at least 1, so the border lines never vanish.
+		int density = Math.max(1, (int) this.getResources().getDisplayMetrics().density);
 
 		ImageView borderTop = new ImageView(context);
 		this.addView(borderTop, new LayoutParams(LayoutParams.MATCH_PARENT,
