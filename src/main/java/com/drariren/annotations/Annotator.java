@@ -91,6 +91,8 @@ public class Annotator {
 	        Field acc[] = c.getFields();
 	        for (int t = 0; t < acc.length; t++) {
 	            Field f = acc[t];
+	            // A field that fails is printed, and the fields after it are still injected.
+	            try {
                 FromView fv = f.getAnnotation(FromView.class);
                 if(fv != null) {
 					Class<?> cf = f.getType();
@@ -127,6 +129,9 @@ public class Annotator {
 					Method method = cf.getMethod("setImageResource", int.class);
 					method.invoke(f.get(slide), imageResource.value());
                 }
+	            } catch (Exception e) {
+	            	e.printStackTrace();
+	            }
             }
        } catch (Exception e) {
     	   e.printStackTrace();

@@ -71,8 +71,8 @@ public class Content {
 
 	public Content add(Content content) {
 		if (content != null) {
-			// The child records this node's current guid. A later setUuid on this node does not
-			// update children already added.
+			// The child records this node's current guid. A later setUuid on this node updates
+			// children already added.
 			content.setParentUuid(guid);
 			listContent.add(content);
 		}
@@ -176,10 +176,13 @@ public class Content {
 
 	public void setUuid(UUID id) {
 		this.guid = id;
+		for (Content child : listContent) {
+			child.setParentUuid(id);
+		}
 	}
 
 	public void setUuid(String id) {
-		this.guid = UUID.fromString(id);
+		setUuid(UUID.fromString(id));
 	}
 
 	public UUID getUuid() {
@@ -209,8 +212,9 @@ public class Content {
 		// Each element becomes a child node. The key itself is not kept, so "collections" and
 		// "words" both land in the same child list.
 		case ContentArray: {
+			// A key that holds no array adds no children.
 			JSONArray array = json.optJSONArray(key);
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject entry = null;
 
 				try {
@@ -219,7 +223,10 @@ public class Content {
 					e.printStackTrace();
 				}
 
-				add(Content.fromJson(entry.toString()));
+				// An element that is not an object is printed above and left out.
+				if (entry != null) {
+					add(Content.fromJson(entry.toString()));
+				}
 			}
 			break;
 		}
@@ -250,7 +257,7 @@ public class Content {
 		try {
 			object = new JSONObject(json);
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 
 		Iterator<?> iter = object.keys();

@@ -182,8 +182,14 @@ public class HorizontalSlider extends Slider {
 		}
 		
 		pager.setCurrentItem(index, false);
-		// Called directly so the starting slide is notified even when no page-change event fires.
-		onPageSelected(index);
+		// Posted, so the starting slide is notified once the pager has attached its fragments, even
+		// when no page-change event fires.
+		pager.post(new Runnable() {
+			@Override
+			public void run() {
+				onPageSelected(index);
+			}
+		});
 		
 		// Text tabs get a custom title view: uppercase, white, at most two lines. Icon tabs have
 		// no text and are skipped.

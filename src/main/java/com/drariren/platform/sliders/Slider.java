@@ -205,7 +205,7 @@ public class Slider extends ActionBarActivity {
 			customTitle = (TextWidget) actionBarView.findViewById(R.id.title);
 			
 			if (customTitle != null) {
-				customTitle.stylize(new StyleDefinition(false, FontSize.x_large, FontStyle.Light));
+				customTitle.stylize(titleStyle != null ? titleStyle : new StyleDefinition(false, FontSize.x_large, FontStyle.Light));
 				customTitle.setTextColor(0xFFFFFFFF);
 			}
 			

@@ -130,6 +130,13 @@ public class VideoSlide extends Slide {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// onSaveInstanceState stopped playback and captions; they start again when the user returns.
+		start();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		stop();
