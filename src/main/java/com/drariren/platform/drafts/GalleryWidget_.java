@@ -108,10 +108,9 @@ public final class GalleryWidget_ extends Gallery {
 			        	}
 			        	
 			        	if(nextImageView != null) {
-			        		// The next neighbour uses its current laid-out size, not its
-			        		// drawable's intrinsic size.
-			        		height = nextImageView.getHeight();
-			        		width = nextImageView.getWidth();
+			        		// The next neighbour is sized from its own drawable too.
+			        		height = drawables.get(pos + 1).getIntrinsicHeight();
+			        		width = drawables.get(pos + 1).getIntrinsicWidth();
 			        		
 			        		
 			        		if(height > h) {

@@ -139,8 +139,9 @@ public final class GalleryWidgetRules extends Gallery
 				        	
 				        	if (nextView != null)
 				        	{
-				        		h = nextView.getHeight(); //don't assume same 
-				        		w = nextView.getWidth();   
+				        		// Its own picture: don't assume the same shape as the selected one.
+				        		h = GalleryWidgetRules.this.drawables.get(pos + 1).getIntrinsicHeight();
+				        		w = GalleryWidgetRules.this.drawables.get(pos + 1).getIntrinsicWidth();
 				        		
 				        		if (h > GalleryWidgetRules.this.h)
 				        		{
