@@ -169,16 +169,16 @@ public final class ExamProvider {
 		return null;
 	}
 
-	public static int getResId(Context c, String variableName, String resourceName) {
+	public static int getResId(Context c, String name, String type) {
 		// Hyphens become underscores to form the resource name. The lookup returns 0 and logs the
 		// name when nothing matches.
-		variableName = variableName.replace("-", "_");
+		name = name.replace("-", "_");
 
-		int id = (int) c.getResources().getIdentifier(variableName,
-				resourceName, c.getPackageName());
+		int id = c.getResources().getIdentifier(name,
+				type, c.getPackageName());
 
 		if (id == 0) {
-			Log.e(variableName, variableName);
+			Log.e(name, name);
 		}
 
 		return id;

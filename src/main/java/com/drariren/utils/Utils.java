@@ -104,14 +104,14 @@ public class Utils {
 	    
 	    // phrase(n, 'голос', 'голоса', 'голосов')
 	    String phrase;
-	    int a2 = (int) (n / 100);
-	    int b2 = (int) ((n - a2 * 100) / 10);
-	    int c2 = (int) ((n - a2 * 100) - b2 * 10);
+	    int hundreds = n / 100;
+	    int tens = (n - hundreds * 100) / 10;
+	    int units = (n - hundreds * 100) - tens * 10;
 
-	    if (b2 == 1) {
+	    if (tens == 1) {
 	        phrase = c; // голосов
 	    } else {
-	        switch (c2) {
+	        switch (units) {
 	            case 0:
 	            case 5:
 	            case 6:
@@ -138,13 +138,13 @@ public class Utils {
 	 * A missing name gives resource id 0, and getString then throws. That exception is caught, so
 	 * the result is "".
 	 */
-	public static String getStringResourceByName(String aString)
+	public static String getStringResourceByName(String name)
     {
         String packageName = RulesApplication.instance().getPackageName();
         String resultString = "";
         try
         {
-            int resId = RulesApplication.instance().getResources().getIdentifier(aString, "string", packageName);
+            int resId = RulesApplication.instance().getResources().getIdentifier(name, "string", packageName);
             resultString = RulesApplication.instance().getResources().getString(resId);
         }
         catch (Resources.NotFoundException ex)
@@ -157,12 +157,12 @@ public class Utils {
 	 * Unlike ExamProvider.getResId, this one does not replace hyphens. It returns 0 when the
 	 * resource is absent.
 	 */
-	public static int getResId(Context c, String variableName, String resourceName) {
-		int id = (int) c.getResources().getIdentifier(variableName,
-				resourceName, c.getPackageName());
+	public static int getResId(Context c, String name, String type) {
+		int id = c.getResources().getIdentifier(name,
+				type, c.getPackageName());
 
 		if (id == 0) {
-			Logger.e(variableName);
+			Logger.e(name);
 		}
 
 		return id;

@@ -202,14 +202,14 @@ public final class GalleryWidgetRules extends Gallery
 	
 	//Gallery Adapter===========================================================
 	//Convenience method to get an ID back out
-		public static int getResId(Context context, String variableName, String resName)
+		public static int getResId(Context context, String name, String type)
 		{
 			// getIdentifier returns 0 for an unknown name. The name is logged as both tag and
 			// message, and 0 is returned.
-			final int drawableResourceId = context.getResources().getIdentifier(variableName, resName, context.getPackageName());
+			final int drawableResourceId = context.getResources().getIdentifier(name, type, context.getPackageName());
 			
 			if (drawableResourceId == 0)
-				Log.e(variableName, variableName);
+				Log.e(name, name);
 			
 			return drawableResourceId;
 		}
