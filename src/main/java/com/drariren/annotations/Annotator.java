@@ -18,11 +18,11 @@ import java.lang.reflect.Method;
 public class Annotator {
 	
 	public static void onScreenAnnotations(State screen) {
-		Class<?> drawerClass = null;
+		Class<?> screenClass = null;
 		Annotation[] annotations = null;
 		try {
-			drawerClass = Class.forName(screen.getClass().getName());
-			annotations = drawerClass.getAnnotations();
+			screenClass = Class.forName(screen.getClass().getName());
+			annotations = screenClass.getAnnotations();
 		} catch (ClassNotFoundException e) {
 		}
 
@@ -47,11 +47,11 @@ public class Annotator {
 
 
 	public static void onBeforeViewCreated(Slide slide) {
-		Class<?> drawerClass = null;
+		Class<?> slideClass = null;
 		Annotation[] annotations = null;
 		try {
-			drawerClass = Class.forName(slide.getClass().getName());
-			annotations = drawerClass.getAnnotations();
+			slideClass = Class.forName(slide.getClass().getName());
+			annotations = slideClass.getAnnotations();
 		} catch (ClassNotFoundException e) {
 		}
 
@@ -88,9 +88,9 @@ public class Annotator {
 	public static void onAfterViewCreated(final Slide slide) {
 		try {
 			Class<?> c = Class.forName(slide.getClass().getName());
-	        Field acc[] = c.getFields();
-	        for (int t = 0; t < acc.length; t++) {
-	            Field f = acc[t];
+	        Field fields[] = c.getFields();
+	        for (int t = 0; t < fields.length; t++) {
+	            Field f = fields[t];
 	            // A field that fails is printed, and the fields after it are still injected.
 	            try {
                 FromView fv = f.getAnnotation(FromView.class);

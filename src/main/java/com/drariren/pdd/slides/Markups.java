@@ -15,13 +15,13 @@ public final class Markups extends Rules {
 	protected String getContent(final Bundle extras, int row) {
 		final String prefixFile = "m";
 		// Row 9 gives "m1", which the format turns into "m1_src".
-		final String index = String.format(FILE_FORMAT, prefixFile + (row - 8));
+		final String source = String.format(FILE_FORMAT, prefixFile + (row - 8));
 		String contentRaw = "";
-		final int resId = Utils.getResId(getActivity(), index, "raw");
-		try (final InputStream in_s = getActivity().getResources().openRawResource(resId)) {
-			final byte[] b = new byte[in_s.available()];
-			in_s.read(b);
-			contentRaw = new String(b);
+		final int resId = Utils.getResId(getActivity(), source, "raw");
+		try (final InputStream stream = getActivity().getResources().openRawResource(resId)) {
+			final byte[] bytes = new byte[stream.available()];
+			stream.read(bytes);
+			contentRaw = new String(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -104,8 +104,8 @@ public class Sections extends ScrollSlide {
 			int count = test.quastionIds.size();
 			// The question count chooses among three question-word resources. The word is then
 			// upper-cased after the number.
-			String str = Utils.phrase(count, getString(R.string.question_1), getString(R.string.question_2), getString(R.string.question_3));
-			descritpion.setText(String.format("%d %s", count, str.toUpperCase()));
+			String word = Utils.phrase(count, getString(R.string.question_1), getString(R.string.question_2), getString(R.string.question_3));
+			descritpion.setText(String.format("%d %s", count, word.toUpperCase()));
 
 			descritpion.stylize(new StyleDefinition(false, FontSize.micro, FontStyle.Bold));
 			descritpion.setTextColor(getResources().getColor(R.color.red));

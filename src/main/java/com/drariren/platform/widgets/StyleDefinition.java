@@ -22,23 +22,23 @@ public class StyleDefinition {
 	/**
 	 * fontType keeps its default here. Only the four-argument constructor sets it.
 	 */
-	public StyleDefinition(boolean isLight, FontManager.FontSize fontSize2, FontManager.FontStyle fontStyle2) {
+	public StyleDefinition(boolean isLight, FontManager.FontSize fontSize, FontManager.FontStyle fontStyle) {
 
-		fontStyle = fontStyle2;
-		fontSize = fontSize2;
+		this.fontStyle = fontStyle;
+		this.fontSize = fontSize;
 
 		// isLight picks the light font colour, otherwise the default colour.
 		fontColor = (isLight) ? Style.defaultFontColorLight : Style.defaultFontColor;
 	}
 	
 	
-	public StyleDefinition(boolean isLight, FontManager.FontSize fontSize2, FontManager.FontStyle fontStyle2, FontManager.FontType fontType2) {
+	public StyleDefinition(boolean isLight, FontManager.FontSize fontSize, FontManager.FontStyle fontStyle, FontManager.FontType fontType) {
 
-		fontStyle = fontStyle2;
-		fontSize = fontSize2;
+		this.fontStyle = fontStyle;
+		this.fontSize = fontSize;
 
 		fontColor = (isLight) ? Style.defaultFontColorLight : Style.defaultFontColor;
-		fontType = fontType2;
+		this.fontType = fontType;
 	}
 
 }
