@@ -195,7 +195,6 @@ public class Rules extends ScrollSlide {
 				text.stylize(new StyleDefinition(false, FontSize.x_small, FontStyle.Light));
 				text.setGravity(Gravity.START);
 				text.setMaxLines(Integer.MAX_VALUE);
-				text.setMaxLines(Integer.MAX_VALUE);
 				text.setOnClickListener(onClickListener);
 				addView(text, (int) (density * 20), 0, (int) (density * 20), (int) (density * 10), true);
 			} else if (line.contains("label=")) {

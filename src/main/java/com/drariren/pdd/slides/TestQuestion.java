@@ -82,7 +82,7 @@ public final class TestQuestion extends Slide {
 		int[] answers = ExamProvider.getAnswers();
 		
 		for (int i = 0; i < answers.length; i++) {
-			Question q = ExamProvider.instance().getQuestion((int)test.quastionIds.get(i));
+			Question q = ExamProvider.instance().getQuestion(test.quastionIds.get(i));
 			
 			if (q.answers.indexOf(q.correctAnswer) == answers[i]) {
 				images[i].setImageResource(R.drawable.p2);
@@ -156,7 +156,7 @@ public final class TestQuestion extends Slide {
 
 		update();
 		
-        int position = (int)((HorizontalSlider)getSlider()).getCurrentPostition();
+        int position = ((HorizontalSlider)getSlider()).getCurrentPostition();
         
         
         // Scrolls so the icon five before the current one sits at the left edge, which keeps the
@@ -402,7 +402,7 @@ public final class TestQuestion extends Slide {
 					
 					
 					newWidth = width;
-					newHeight = (int)Math.round(imageHeight * ratio);
+					newHeight = Math.round(imageHeight * ratio);
 					
 			        imageView.setLayoutParams(new LinearLayout.LayoutParams(
 			        		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -260,10 +260,10 @@ public class Content {
 			throw new IllegalArgumentException(e);
 		}
 
-		Iterator<?> iter = object.keys();
+		Iterator<String> iter = object.keys();
 
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			content.onJsonEntry(key, object);
 		}
 

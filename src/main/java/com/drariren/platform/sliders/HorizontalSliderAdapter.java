@@ -81,7 +81,7 @@ public class HorizontalSliderAdapter extends FragmentPagerAdapter implements Vie
     @Override
     public Fragment getItem(int position) {
 
-    	Slide slide = (Slide)slider.getSlide(position);
+    	Slide slide = slider.getSlide(position);
     	// Registers the slide with the pager so transitions can find the page object.
     	slider.pager.setObjectForPosition(slide, position);
     	

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
-import android.widget.ScrollView;
 
 import com.drariren.platform.R;
 
@@ -24,7 +23,6 @@ public class ScrollSlide extends Slide  {
 	
 	@Override
 	public void setContent(Bundle content) {
-		ScrollView widget = getWidget(R.id.scroll);
 		// Both containers must exist in slide_scroll before any addView call.
 		layoutScrollable = getWidget(R.id.content_scrollable);
 		layout_2 = getWidget(R.id.content);

@@ -112,7 +112,7 @@ public class GalleryWidget extends Gallery
 		Drawable image = null;
 		
 		try (InputStream input = context.getAssets().open(name)) {
-			image = (Drawable)Drawable.createFromResourceStream(context.getResources(), new TypedValue(), input, null);
+			image = Drawable.createFromResourceStream(context.getResources(), new TypedValue(), input, null);
 			
 		} catch (IOException e) {
 			

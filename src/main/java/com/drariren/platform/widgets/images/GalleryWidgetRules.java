@@ -218,8 +218,7 @@ public final class GalleryWidgetRules extends Gallery
 		{
 			// ".jpg" is removed because resource names carry no extension.
 			final int IDImage = GalleryWidgetRules.getResId(ctx, sourceImage.replace(".jpg", ""), "drawable");
-			final Bitmap src = BitmapFactory.decodeResource(ctx.getResources(), IDImage);
-			return src;
+			return BitmapFactory.decodeResource(ctx.getResources(), IDImage);
 		}
 
 	//==========================================================================
@@ -255,10 +254,6 @@ public final class GalleryWidgetRules extends Gallery
 				path[i] = path[i].replace("m-", "m_");
 				path[i] = path[i].replace("-", "_");
 				
-			}
-			else {
-				
-				path[i] = path[i];
 			}
 			
 			//This is the ID of the resource we want
