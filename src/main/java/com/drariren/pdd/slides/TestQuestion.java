@@ -39,6 +39,7 @@ import com.drariren.utils.ExamProvider.Test;
 
 import static com.drariren.utils.Utils.COLOR_GREEN;
 import static com.drariren.utils.Utils.COLOR_RED;
+import static com.drariren.utils.Utils.COLOR_TRANSPARENT;
 import static com.drariren.utils.Utils.setOnTouch;
 import static com.drariren.utils.Utils.vibrate;
 
@@ -217,8 +218,8 @@ public final class TestQuestion extends Slide {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			view.setEnabled(false);
-			view.setBackgroundColor(Color.argb(0, 0, 0, 0));
-			view.setTextColor(Color.argb(0, 0, 0, 0));
+			view.setBackgroundColor(COLOR_TRANSPARENT);
+			view.setTextColor(COLOR_TRANSPARENT);
 		}
 		
 		@Override
@@ -249,8 +250,8 @@ public final class TestQuestion extends Slide {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						button.setEnabled(false);
-						button.setBackgroundColor(Color.argb(0, 0, 0, 0));
-						button.setTextColor(Color.argb(0, 0, 0, 0));
+						button.setBackgroundColor(COLOR_TRANSPARENT);
+						button.setTextColor(COLOR_TRANSPARENT);
 					}
 				});
 			}
@@ -284,8 +285,8 @@ public final class TestQuestion extends Slide {
 					answerViews[i].setEnabled(false);
 				} else {
 					answerViews[i].setEnabled(false);
-					answerViews[i].setBackgroundColor(Color.argb(0, 0, 0, 0));
-					answerViews[i].setTextColor(Color.argb(0, 0, 0, 0));
+					answerViews[i].setBackgroundColor(COLOR_TRANSPARENT);
+					answerViews[i].setTextColor(COLOR_TRANSPARENT);
 				}
 			}
 			

@@ -104,7 +104,7 @@ public final class GalleryWidget_ extends Gallery {
 				        		height = h;
 				        	}
 				        	
-			        		prevImageView.setLayoutParams(new Gallery.LayoutParams((int)( width * ASPECT_DECREASING ) + 50,  (int)( height * ASPECT_DECREASING ) + 50));
+			        		prevImageView.setLayoutParams(new Gallery.LayoutParams((int)( width * ASPECT_DECREASING ) + (2 * PADDING),  (int)( height * ASPECT_DECREASING ) + (2 * PADDING)));
 			        	}
 			        	
 			        	if(nextImageView != null) {
@@ -124,7 +124,7 @@ public final class GalleryWidget_ extends Gallery {
 				        		height = h;
 				        	}
 				        	
-			        		nextImageView.setLayoutParams(new Gallery.LayoutParams((int)( width * ASPECT_DECREASING ) + 50,  (int)( height * ASPECT_DECREASING ) + 50));
+			        		nextImageView.setLayoutParams(new Gallery.LayoutParams((int)( width * ASPECT_DECREASING ) + (2 * PADDING),  (int)( height * ASPECT_DECREASING ) + (2 * PADDING)));
 			        	}
 		        	}
 		        	
@@ -144,7 +144,7 @@ public final class GalleryWidget_ extends Gallery {
 		        	
 		        	// The selected view skips ASPECT_DECREASING. At 1.0 it gets the same size as
 		        	// its neighbours.
-		        	view.setLayoutParams(new Gallery.LayoutParams(width + 50, height + 50));
+		        	view.setLayoutParams(new Gallery.LayoutParams(width + (2 * PADDING), height + (2 * PADDING)));
 		        }
 	        }
 	       
@@ -267,9 +267,9 @@ public final class GalleryWidget_ extends Gallery {
         		height = gallery.h;
         	}
 
-        	// The +50 leaves room for PADDING on both sides: 25 + 25 = 50. Example: 50x100 becomes
+        	// The 2 * PADDING leaves room for PADDING on both sides: 25 + 25 = 50. Example: 50x100 becomes
         	// 100x150.
-        	holder.imageView.setLayoutParams(new Gallery.LayoutParams((int) (width * ASPECT_DECREASING) + 50, (int) (height * ASPECT_DECREASING) + 50));
+        	holder.imageView.setLayoutParams(new Gallery.LayoutParams((int) (width * ASPECT_DECREASING) + (2 * PADDING), (int) (height * ASPECT_DECREASING) + (2 * PADDING)));
         	holder.imageView.setPadding(PADDING, PADDING, PADDING, PADDING);
         	
 			return convertView;

@@ -2,6 +2,7 @@ package com.drariren.platform.sliders;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -206,14 +207,14 @@ public class Slider extends ActionBarActivity {
 			
 			if (customTitle != null) {
 				customTitle.stylize(titleStyle != null ? titleStyle : new StyleDefinition(false, FontSize.x_large, FontStyle.Light));
-				customTitle.setTextColor(0xFFFFFFFF);
+				customTitle.setTextColor(Color.WHITE);
 			}
 			
 			customSubTitle = (TextWidget) actionBarView.findViewById(R.id.subtitle);
 			
 			if (customSubTitle != null) {
 				customSubTitle.stylize(new StyleDefinition(false, FontSize.micro, FontStyle.Bold));
-				customSubTitle.setTextColor(0xFFFFFFFF);
+				customSubTitle.setTextColor(Color.WHITE);
 			}
 		}
 		
