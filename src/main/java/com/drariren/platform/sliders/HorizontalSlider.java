@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 public class HorizontalSlider extends Slider {
 
 	protected JazzyViewPager pager = null;
-	protected RelativeLayout layout_2 = null;
+	protected RelativeLayout wholeLayout = null;
 	protected HorizontalSliderAdapter pagesAdapter = null;
 	protected PagerTabStrip pagerStrip = null;
 	
@@ -165,7 +165,7 @@ public class HorizontalSlider extends Slider {
 			actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
 		}
 		
-		layout_2 = (RelativeLayout)findViewById(R.id.whole_layout);
+		wholeLayout = (RelativeLayout)findViewById(R.id.whole_layout);
 		
 		pagesAdapter = new HorizontalSliderAdapter(this);
 		
@@ -297,7 +297,7 @@ public class HorizontalSlider extends Slider {
 	}
 	
 	public void setBackgroundColor(int color) {
-		layout_2.setBackgroundColor(color);
+		wholeLayout.setBackgroundColor(color);
 	}
 	
 	public void setTransitionEffect(JazzyViewPager.TransitionEffect effect, boolean fade) {

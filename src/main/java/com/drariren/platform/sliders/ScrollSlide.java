@@ -14,7 +14,7 @@ import com.drariren.platform.R;
  */
 public class ScrollSlide extends Slide  {
 	protected LinearLayout layoutScrollable = null;
-	protected LinearLayout layout_2 = null;
+	protected LinearLayout layoutFixed = null;
 	
 	@Override
 	public int getLayoutId() { 
@@ -25,7 +25,7 @@ public class ScrollSlide extends Slide  {
 	public void setContent(Bundle content) {
 		// Both containers must exist in slide_scroll before any addView call.
 		layoutScrollable = getWidget(R.id.content_scrollable);
-		layout_2 = getWidget(R.id.content);
+		layoutFixed = getWidget(R.id.content);
 	}
 	
 	/*
@@ -75,6 +75,6 @@ public class ScrollSlide extends Slide  {
 	 * true selects R.id.content_scrollable, false selects R.id.content.
 	 */
 	private LinearLayout getLayout(boolean isScrollable) {
-		return ((isScrollable) ? layoutScrollable : layout_2);
+		return ((isScrollable) ? layoutScrollable : layoutFixed);
 	}
 }
